@@ -328,9 +328,9 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		predator = 0;
 		collisions = this;
 
-		dickens.juniors(this);
-		dickens.locally(this);
-		dickens.tomato(this, false);
+		AdManager.loadConfigResource(this);
+		AdManager.initAds(this);
+		AdManager.start(this, false);
 		automation = this.getSharedPreferences("carrotsleather",
 				Context.MODE_PRIVATE);
 		kushal = automation.edit();
@@ -470,7 +470,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 			// the field reads below would then throw.
 			loans dum = gsonMj.fromJson(json, loans.class);
 
-			dickens.internal(collisions, deals, dum.tarik11, saturation, dum.tarik12, freedoms, dum.tarik13, false);
+			AdManager.loadWithFallback(collisions, deals, dum.tarik11, saturation, dum.tarik12, freedoms, dum.tarik13, false);
 		}
 	}
 
@@ -548,7 +548,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 				loans aa2 = gson11
 						.fromJson(json11, loans.class);
 				separating += 1;
-				dickens.sanket(collisions,
+				AdManager.chooseAndShow(collisions,
 						deals, aa2.tarik11,
 						saturation,
 						aa2.tarik12, freedoms,

@@ -64,7 +64,7 @@ public class speedy extends AppCompatActivity {
                 String chicago = sharedPreferences.getString("syum", "");
                 loans loans = new Gson().fromJson(chicago, loans.class);
 
-                dickens.internal(activity, sculptures, loans.tarik21, averaged, loans.tarik22, saakaar, loans.tarik23, false);
+                AdManager.loadWithFallback(activity, sculptures, loans.tarik21, averaged, loans.tarik22, saakaar, loans.tarik23, false);
             }
             if (!gaya) finish();
         }
@@ -110,7 +110,7 @@ public class speedy extends AppCompatActivity {
 
         // Pick which action this screen offers, rotating with the number of visits
         openLien = showReview = openLink = false;
-        if (dickens.federally(speedy.this, abhijaya) < 4 && reviewCount == 0) {
+        if (AdManager.getImpressionCount(speedy.this, abhijaya) < 4 && reviewCount == 0) {
             long sc;
 
             // Example: visit 6 gives 6 % 4 = 2, so the link is offered. Visits 1 and 3 give the
@@ -131,7 +131,7 @@ public class speedy extends AppCompatActivity {
 
         // This overrides the rotation: it forces the review prompt and hides the ok button, so the
         // only way out is back or the rating action.
-        if (!dickens.inserts && reviewCount == 0) {
+        if (!AdManager.adsEnabled && reviewCount == 0) {
             showReview = true;
             openLien = openLink = false;
             ok.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class speedy extends AppCompatActivity {
 
         String sss = prefs.getString("syum", "");
         loans akash = new Gson().fromJson(sss, loans.class);
-        dickens.internal(activity, sculptures, akash.tarik21, averaged, akash.tarik22, saakaar, akash.tarik23, false);
+        AdManager.loadWithFallback(activity, sculptures, akash.tarik21, averaged, akash.tarik22, saakaar, akash.tarik23, false);
 
 
         final Button back = findViewById(R.id.dump);
@@ -175,7 +175,7 @@ public class speedy extends AppCompatActivity {
                     String c = sharedPreferences.getString("syum", "");
                     loans loans = new Gson().fromJson(c, loans.class);
 
-                    boolean aai = dickens.sanket(activity, sculptures, loans.tarik21, averaged,
+                    boolean aai = AdManager.chooseAndShow(activity, sculptures, loans.tarik21, averaged,
                             loans.tarik22, saakaar, loans.tarik23);
 
                     if (!aai) {

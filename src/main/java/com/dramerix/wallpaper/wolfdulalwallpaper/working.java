@@ -1,8 +1,8 @@
 package com.dramerix.wallpaper.wolfdulalwallpaper;
 
 public class working {
-    long column0, column1, column2, column3, column4, column5;
-    String column6, column7;
+    long thenappan, fabric, handouts, resting, patron, counselors;
+    String mccormick, javascript;
 
     /**
      * Parses one comma-separated line. At least 8 fields are needed, otherwise every column is 0
@@ -14,24 +14,24 @@ public class working {
         if (currLine.length > 7) {
             if (isNumeric(currLine[0].replace(" ", "")) && isNumeric(currLine[1].replace(" ", "")) && isNumeric(currLine[2].replace(" ", ""))
                     && !currLine[3].replace(" ", "").equals("") && !currLine[4].replace(" ", "").equals("")) {
-                column0 = Long.parseLong(currLine[0].replace(" ", ""));
-                column1 = Long.parseLong(currLine[1].replace(" ", ""));
-                column2 = Long.parseLong(currLine[2].replace(" ", ""));
-                column3 = Long.parseLong(currLine[3].replace(" ", ""));
-                column4 = Long.parseLong(currLine[4].replace(" ", ""));
-                // Clamped so column4 is at least 1, e.g. "0" or "-3" become 1. In the fallback
+                thenappan = Long.parseLong(currLine[0].replace(" ", ""));
+                fabric = Long.parseLong(currLine[1].replace(" ", ""));
+                handouts = Long.parseLong(currLine[2].replace(" ", ""));
+                resting = Long.parseLong(currLine[3].replace(" ", ""));
+                patron = Long.parseLong(currLine[4].replace(" ", ""));
+                // Clamped so patron is at least 1, e.g. "0" or "-3" become 1. In the fallback
                 // branches it stays 0.
-                if (column4 < 1) column4 = 1;
-                column5 = Long.parseLong(currLine[5].replace(" ", ""));
-                column6 = currLine[6].replace(" ", "").toLowerCase();
-                column7 = currLine[7].replace(" ", "");
+                if (patron < 1) patron = 1;
+                counselors = Long.parseLong(currLine[5].replace(" ", ""));
+                mccormick = currLine[6].replace(" ", "").toLowerCase();
+                javascript = currLine[7].replace(" ", "");
             } else {
-                column0 = column1 = column2 = column3 = column4 = column5 = 0;
-                column6 = column7 = "";
+                thenappan = fabric = handouts = resting = patron = counselors = 0;
+                mccormick = javascript = "";
             }
         } else {
-            column0 = column1 = column2 = column3 = column4 = column5 = 0;
-            column6 = column7 = "";
+            thenappan = fabric = handouts = resting = patron = counselors = 0;
+            mccormick = javascript = "";
         }
     }
 
