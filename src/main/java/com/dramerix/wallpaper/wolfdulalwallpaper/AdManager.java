@@ -215,6 +215,7 @@ public class AdManager {
 
         randomLimit = new Random().nextInt(showTimes) + 1;
         editor.putLong("indraneel" + unit6, (randomLimit));
+        editor.apply();
 
 
 

@@ -1,0 +1,164 @@
+package com.dramerix.wallpaper.wolfdulalwallpaper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.Gallery;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+    private parse screen;
+    private SharedPreferences prefs;
+
+    private void start() {
+        screen = Robolectric.buildActivity(parse.class).setup().get();
+        idle();
+        prefs = screen.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String line(String key) {
+        return prefs.getString(key, "");
+    }
+
+    /** Today's count under prefix ("samsung" impressions, "exclusion" clicks) for a placement. */
+    private long today(String prefix, String placement) {
+        String day = new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
+        return prefs.getLong(prefix + day + placement, 0L);
+    }
+
+    private boolean chooseOnMainTiers() {
+        boolean asked = AdManager.chooseAndShow(screen, "main_first", line("paintball11"), "main_second",
+                line("paintball12"), "main_third", line("paintball13"));
+        idle();
+        return asked;
+    }
+
+    @Test
+    public void galleryShowsTheStartupAdAfter33ItemViewsThenLoadsAndShowsAfter26More() {
+        start();
+        assertNotNull(AdManager.admobInterstitial);
+        Gallery gallery = screen.findViewById(R.id.classical);
+        for (int calls = 33 - screen.rajiv; calls > 0; calls--) {
+            assertEquals(0, today("samsung", "main_first"));
+            gallery.getAdapter().getView(0, null, gallery);
+        }
+        idle();
+        assertEquals(1, today("samsung", "main_first"));
+        assertEquals(1, today("samsung", "day_total"));
+        assertEquals("main_first", AdManager.getShownPlacementId());
+
+        for (int calls = 26; calls > 0; calls--) {
+            assertEquals(1, today("samsung", "main_first"));
+            gallery.getAdapter().getView(0, null, gallery);
+        }
+        idle();
+        assertEquals(2, today("samsung", "main_first"));
+        assertEquals(2, today("samsung", "day_total"));
+    }
+
+    @Test
+    public void reachingTheDaysImpressionCapMovesTheChoiceToTheNextTier() {
+        start();
+        for (int shows = 1; shows <= 3; shows++) {
+            assertTrue(chooseOnMainTiers());
+            assertEquals(shows, today("samsung", "main_first"));
+        }
+        assertTrue(chooseOnMainTiers());
+        assertEquals(3, today("samsung", "main_first"));
+        assertEquals("main_second", AdManager.getShownPlacementId());
+        assertEquals(1, today("samsung", "main_second"));
+        assertEquals(4, today("samsung", "day_total"));
+    }
+
+    @Test
+    public void clicksAreCountedAndTheClickCapMovesTheChoiceOn() {
+        start();
+        FullScreenContentCallback callback = AdManager.admobInterstitial.getFullScreenContentCallback();
+        chooseOnMainTiers();
+        callback.onAdClicked();
+        assertEquals(1, today("exclusion", "main_first"));
+        assertEquals(1, today("exclusion", "day_total"));
+        callback.onAdClicked();
+
+        chooseOnMainTiers();
+        assertEquals(1, today("samsung", "main_first"));
+        assertEquals("main_second", AdManager.getShownPlacementId());
+    }
+
+    @Test
+    public void throttlingSkipsFirstCallsThenShowsEveryIntervalUnderTheStoredLimit() {
+        start();
+        String line = "9,9,0,2,3,5,admob,admob-throttled";
+        long[] expected = {0, 0, 1, 1, 1, 2};
+        for (long shows : expected) {
+            AdManager.chooseAndShow(screen, "throttled", line, "", "", "", "");
+            idle();
+            assertEquals(shows, today("samsung", "throttled"));
+        }
+
+        // initAds stores each placement's limit (1 to showtimes): a most-shows value of 1 never shows.
+        long limit = prefs.getLong("indraneel" + "main_first", 0L);
+        assertTrue(limit >= 1 && limit <= Long.parseLong(line("showtimes")));
+        for (int call = 0; call < 2; call++) {
+            AdManager.chooseAndShow(screen, "main_first", "9,9,0,0,1,1,admob,admob-main-first", "", "", "", "");
+            idle();
+        }
+        assertEquals(0, today("samsung", "main_first"));
+    }
+
+    @Test
+    public void noFillMarksThePlacementFullForTodayAndLoadsTheNextTier() {
+        InterstitialAd.failNextLoadWith = 3;
+        com.facebook.ads.InterstitialAd.failNextLoadWith = 1001;
+        start();
+        assertEquals(9999, today("samsung", "main_first"));
+        assertEquals(9999, today("samsung", "main_second"));
+
+        assertTrue(chooseOnMainTiers());
+        assertEquals("main_third", AdManager.getShownPlacementId());
+        assertEquals(1, today("samsung", "main_third"));
+    }
+
+    @Test
+    public void otherLoadErrorsMarkNothingAndLoadNoOtherTier() {
+        InterstitialAd.failNextLoadWith = 2;
+        start();
+        assertEquals(0, today("samsung", "main_first"));
+        assertEquals(null, AdManager.admobInterstitial);
+        assertTrue(chooseOnMainTiers());
+        assertEquals(1, today("samsung", "main_first"));
+    }
+
+    @Test
+    public void aConfigWithNoChanceTurnsAdsOff() {
+        screen = Robolectric.buildActivity(parse.class).get();
+        prefs = screen.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
+        loans config = new loans();
+        config.kavi = 0;
+        config.haarith = "release";
+        config.tarik11 = "3,2,0,0,1,100,admob,admob-main-first";
+        prefs.edit().putString("syum", new com.google.gson.Gson().toJson(config)).putLong("trojan", 80).apply();
+        start();
+        assertFalse(AdManager.adsEnabled);
+        assertFalse(chooseOnMainTiers());
+        assertEquals(0, today("samsung", "main_first"));
+    }
+}
