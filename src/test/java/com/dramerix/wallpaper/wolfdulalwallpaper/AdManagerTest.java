@@ -2,7 +2,6 @@ package com.dramerix.wallpaper.wolfdulalwallpaper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.Gallery;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -17,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dramerix.wallpaper.wolfdulalwallpaper.Run.idle;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -25,13 +24,8 @@ public class AdManagerTest {
     private SharedPreferences prefs;
 
     private void start() {
-        screen = Robolectric.buildActivity(parse.class).setup().get();
-        idle();
+        screen = Run.main();
         prefs = screen.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String line(String key) {

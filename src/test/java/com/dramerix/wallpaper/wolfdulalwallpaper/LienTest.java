@@ -3,13 +3,9 @@ package com.dramerix.wallpaper.wolfdulalwallpaper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -34,8 +30,7 @@ public class LienTest {
 
     @Before
     public void open() {
-        Robolectric.buildActivity(parse.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Run.main();
         controller = Robolectric.buildActivity(lien.class).setup();
         screen = controller.get();
     }
@@ -72,13 +67,7 @@ public class LienTest {
     @Test
     public void anImageOpensItsLinkInTheStoreAppWhereOneHandlesIt() {
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse(setting("faculty") + setting("occupation")));
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.name = "StoreActivity";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = setting("oma");
-        info.activityInfo.packageName = setting("oma");
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(store, info);
+        Run.storeHandles(store, setting("oma"));
 
         Intent started = tap(R.id.refusing);
         assertEquals(store.getData(), started.getData());

@@ -3,7 +3,6 @@ package com.dramerix.wallpaper.wolfdulalwallpaper;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -16,12 +15,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.dramerix.wallpaper.wolfdulalwallpaper.Run.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +40,8 @@ public class RemoteConfigTest {
     }
 
     private void start() {
-        screen = Robolectric.buildActivity(parse.class).setup().get();
-        idle();
+        screen = Run.main();
         prefs = screen.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private loans cached() {

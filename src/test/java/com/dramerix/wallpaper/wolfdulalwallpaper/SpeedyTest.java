@@ -3,10 +3,7 @@ package com.dramerix.wallpaper.wolfdulalwallpaper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dramerix.wallpaper.wolfdulalwallpaper.Run.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +32,7 @@ public class SpeedyTest {
 
     @Before
     public void openTheAppFirst() {
-        Robolectric.buildActivity(parse.class).setup();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Run.main();
     }
 
     private String setting(String key) {
@@ -151,13 +144,7 @@ public class SpeedyTest {
     @Test
     public void ratingOpensTheStoreAppWhereItHandlesTheStoreUri() {
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse(setting("faculty") + app.getPackageName()));
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = setting("oma");
-        info.activityInfo.name = setting("oma") + ".StoreActivity";
-        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = setting("oma");
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(store, info);
+        Run.storeHandles(store, setting("oma"));
 
         visit(1);
         click(R.id.borne);
