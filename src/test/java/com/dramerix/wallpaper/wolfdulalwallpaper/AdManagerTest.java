@@ -32,10 +32,14 @@ public class AdManagerTest {
         return prefs.getString(key, "");
     }
 
-    /** Today's count under prefix ("samsung" impressions, "exclusion" clicks) for a placement. */
-    private long today(String prefix, String placement) {
+    private long impressions(String placement) {
+        return AdManager.getImpressionCount(screen, placement);
+    }
+
+    /** Today's clicks for a placement, under the key that AdManager's click callbacks write. */
+    private long clicks(String placement) {
         String day = new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
-        return prefs.getLong(prefix + day + placement, 0L);
+        return prefs.getLong("exclusion" + day + placement, 0L);
     }
 
     private boolean chooseOnMainTiers() {
@@ -51,21 +55,21 @@ public class AdManagerTest {
         assertNotNull(AdManager.admobInterstitial);
         Gallery gallery = screen.findViewById(R.id.classical);
         for (int calls = 33 - screen.rajiv; calls > 0; calls--) {
-            assertEquals(0, today("samsung", "main_first"));
+            assertEquals(0, impressions("main_first"));
             gallery.getAdapter().getView(0, null, gallery);
         }
         idle();
-        assertEquals(1, today("samsung", "main_first"));
-        assertEquals(1, today("samsung", "day_total"));
+        assertEquals(1, impressions("main_first"));
+        assertEquals(1, impressions("day_total"));
         assertEquals("main_first", AdManager.getShownPlacementId());
 
         for (int calls = 26; calls > 0; calls--) {
-            assertEquals(1, today("samsung", "main_first"));
+            assertEquals(1, impressions("main_first"));
             gallery.getAdapter().getView(0, null, gallery);
         }
         idle();
-        assertEquals(2, today("samsung", "main_first"));
-        assertEquals(2, today("samsung", "day_total"));
+        assertEquals(2, impressions("main_first"));
+        assertEquals(2, impressions("day_total"));
     }
 
     @Test
@@ -73,13 +77,13 @@ public class AdManagerTest {
         start();
         for (int shows = 1; shows <= 3; shows++) {
             assertTrue(chooseOnMainTiers());
-            assertEquals(shows, today("samsung", "main_first"));
+            assertEquals(shows, impressions("main_first"));
         }
         assertTrue(chooseOnMainTiers());
-        assertEquals(3, today("samsung", "main_first"));
+        assertEquals(3, impressions("main_first"));
         assertEquals("main_second", AdManager.getShownPlacementId());
-        assertEquals(1, today("samsung", "main_second"));
-        assertEquals(4, today("samsung", "day_total"));
+        assertEquals(1, impressions("main_second"));
+        assertEquals(4, impressions("day_total"));
     }
 
     @Test
@@ -88,12 +92,12 @@ public class AdManagerTest {
         FullScreenContentCallback callback = AdManager.admobInterstitial.getFullScreenContentCallback();
         chooseOnMainTiers();
         callback.onAdClicked();
-        assertEquals(1, today("exclusion", "main_first"));
-        assertEquals(1, today("exclusion", "day_total"));
+        assertEquals(1, clicks("main_first"));
+        assertEquals(1, clicks("day_total"));
         callback.onAdClicked();
 
         chooseOnMainTiers();
-        assertEquals(1, today("samsung", "main_first"));
+        assertEquals(1, impressions("main_first"));
         assertEquals("main_second", AdManager.getShownPlacementId());
     }
 
@@ -105,7 +109,7 @@ public class AdManagerTest {
         for (long shows : expected) {
             AdManager.chooseAndShow(screen, "throttled", line, "", "", "", "");
             idle();
-            assertEquals(shows, today("samsung", "throttled"));
+            assertEquals(shows, impressions("throttled"));
         }
 
         // initAds stores each placement's limit (1 to showtimes): a most-shows value of 1 never shows.
@@ -115,7 +119,7 @@ public class AdManagerTest {
             AdManager.chooseAndShow(screen, "main_first", "9,9,0,0,1,1,admob,admob-main-first", "", "", "", "");
             idle();
         }
-        assertEquals(0, today("samsung", "main_first"));
+        assertEquals(0, impressions("main_first"));
     }
 
     @Test
@@ -123,22 +127,22 @@ public class AdManagerTest {
         InterstitialAd.failNextLoadWith = 3;
         com.facebook.ads.InterstitialAd.failNextLoadWith = 1001;
         start();
-        assertEquals(9999, today("samsung", "main_first"));
-        assertEquals(9999, today("samsung", "main_second"));
+        assertEquals(9999, impressions("main_first"));
+        assertEquals(9999, impressions("main_second"));
 
         assertTrue(chooseOnMainTiers());
         assertEquals("main_third", AdManager.getShownPlacementId());
-        assertEquals(1, today("samsung", "main_third"));
+        assertEquals(1, impressions("main_third"));
     }
 
     @Test
     public void otherLoadErrorsMarkNothingAndLoadNoOtherTier() {
         InterstitialAd.failNextLoadWith = 2;
         start();
-        assertEquals(0, today("samsung", "main_first"));
+        assertEquals(0, impressions("main_first"));
         assertEquals(null, AdManager.admobInterstitial);
         assertTrue(chooseOnMainTiers());
-        assertEquals(1, today("samsung", "main_first"));
+        assertEquals(1, impressions("main_first"));
     }
 
     @Test
@@ -153,6 +157,6 @@ public class AdManagerTest {
         start();
         assertFalse(AdManager.adsEnabled);
         assertFalse(chooseOnMainTiers());
-        assertEquals(0, today("samsung", "main_first"));
+        assertEquals(0, impressions("main_first"));
     }
 }
