@@ -356,7 +356,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		saturation = automation.getString(
 				"crashed",
 				purple);
-		freedoms = automation.getString("crashed",
+		freedoms = automation.getString("corporate",
 				purple);
 		appname = automation.getString(
 				"kalki",

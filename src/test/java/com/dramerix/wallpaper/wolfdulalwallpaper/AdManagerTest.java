@@ -123,14 +123,16 @@ public class AdManagerTest {
     }
 
     @Test
-    public void noFillMarksThePlacementFullForTodayAndLoadsTheNextTier() {
+    public void noFillMarksThePlacementFullForTodayAndTheGalleryShowsTheThirdTier() {
         InterstitialAd.failNextLoadWith = 3;
         com.facebook.ads.InterstitialAd.failNextLoadWith = 1001;
         start();
         assertEquals(9999, impressions("main_first"));
         assertEquals(9999, impressions("main_second"));
 
-        assertTrue(chooseOnMainTiers());
+        Gallery gallery = screen.findViewById(R.id.classical);
+        for (int calls = 33 - screen.rajiv; calls > 0; calls--) gallery.getAdapter().getView(0, null, gallery);
+        idle();
         assertEquals("main_third", AdManager.getShownPlacementId());
         assertEquals(1, impressions("main_third"));
     }
