@@ -262,11 +262,7 @@ public class speedy extends AppCompatActivity {
                 Toast.makeText(activity, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
                 australia(activity, appPackageName);
             }
-        }).addOnFailureListener((e->
-        {
-            Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
-            australia(activity, appPackageName);
-        }) );
+        });
 
 
     }

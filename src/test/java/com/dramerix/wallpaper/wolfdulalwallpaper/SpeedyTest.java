@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.dramerix.wallpaper.wolfdulalwallpaper.Run.idle;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,13 +124,15 @@ public class SpeedyTest {
     }
 
     @Test
-    public void ratingWithoutAStoreOpensTheStorePageOnTheWebAndLeavesOneBackButton() {
+    public void ratingWithoutAStoreOpensTheStorePageOnTheWebOnceAndLeavesOneBackButton() {
         visit(1);
         click(R.id.borne);
         assertEquals(1, prefs.getLong("madagascar", 0));
         assertEquals(setting("mayhem"), setting("trades"));
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("The Play Store app is not installed.", ShadowToast.getTextOfLatestToast());
         assertEquals(Uri.parse(setting("kulik") + app.getPackageName()), opened());
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         Button ok = screen.findViewById(R.id.overly);
         assertEquals("BACK", ok.getText().toString());
