@@ -1175,32 +1175,6 @@ public class AdManager {
                             if (showWhenLoaded) {
                                 prefs = hostActivity.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
                                 if (!(isThrottled(hostActivity, currentPlacementId, currentConfig.resting, currentConfig.patron, currentConfig.counselors))) {
-                                    SharedPreferences.Editor editor = prefs.edit();
-
-                                    String adDate = new Date(System.currentTimeMillis()).toString();
-                                    if (adDate == null) {
-                                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                                        java.util.Date date = new java.util.Date();
-                                        adDate = formatter.format(date);
-                                    }
-
-                                    String adEvent = "samsung";
-                                    adEvent = adEvent + adDate.replace("-", "");
-                                    adEvent = adEvent + currentPlacementId;
-                                    long impressionCount = prefs.getLong(adEvent, 0L);
-                                    impressionCount++;
-                                    editor.putLong(adEvent, impressionCount);
-
-                                    adEvent = "samsung";
-                                    adEvent = adEvent + adDate.replace("-", "");
-                                    adEvent = adEvent + prefs.getString("abhijaya", defaultValue);
-
-                                    impressionCount = prefs.getLong(adEvent, 0L);
-                                    impressionCount++;
-                                    editor.putLong(adEvent, impressionCount);
-
-                                    editor.apply();
-
                                     showAd(hostActivity, currentConfig.mccormick, currentPlacementId);
                                 }
                             }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,6 +174,19 @@ public class SpeedyTest {
         assertEquals(1, AdManager.getImpressionCount(screen, setting("sculptures")));
         controller.pause().resume();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aUnityAdShownOnArrivalCountsOneImpression() {
+        loans tiers = new Gson().fromJson(setting("syum"), loans.class);
+        tiers.tarik21 = "1,5,0,0,1,100,admob,my-admob-2";
+        tiers.tarik22 = "5,5,0,0,1,100,unity,9#my_place";
+        prefs.edit().putString("syum", new Gson().toJson(tiers)).apply();
+        visit(1);
+        click(R.id.overly);
+        assertEquals(1, AdManager.getImpressionCount(screen, setting("sculptures")));
+        click(R.id.overly);
+        assertEquals(1, AdManager.getImpressionCount(screen, setting("averaged")));
     }
 
     @Test
