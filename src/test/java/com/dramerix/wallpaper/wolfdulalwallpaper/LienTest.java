@@ -89,4 +89,10 @@ public class LienTest {
         screen.findViewById(R.id.jnanaprakash).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void closeImageAtTheTopFinishes() {
+        screen.findViewById(R.id.exits).performClick();
+        assertTrue(screen.isFinishing());
+    }
 }
