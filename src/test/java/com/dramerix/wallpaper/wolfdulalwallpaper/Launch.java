@@ -40,7 +40,7 @@ public class Launch {
         // the preview's decode runs at once, so that the picture shows it
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(main, launcher).create().start().resume().visible().get();
+        Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen of " + main.getSimpleName() + " (" + activity.getTitle() + "):");
