@@ -40,9 +40,4 @@ public class Task<T> {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
-
-    public Task<T> addOnFailureListener(OnFailureListener listener) {
-        if (exception != null) new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(exception));
-        return this;
-    }
 }
