@@ -5,15 +5,15 @@ public class working {
     String mccormick, javascript;
 
     /**
-     * Parses one comma-separated line. At least 8 fields are needed, otherwise every column is 0
-     * or "". Spaces are removed from each field, so " 12 " reads as 12.
+     * Parses one comma-separated line. At least 8 fields, the first six of them numbers, are needed,
+     * otherwise every column is 0 or "". Spaces are removed from each field, so " 12 " reads as 12.
      */
     public working(String alldetails) {
         String[] currLine;
         currLine = alldetails.split(",");
         if (currLine.length > 7) {
             if (isNumeric(currLine[0].replace(" ", "")) && isNumeric(currLine[1].replace(" ", "")) && isNumeric(currLine[2].replace(" ", ""))
-                    && !currLine[3].replace(" ", "").equals("") && !currLine[4].replace(" ", "").equals("")) {
+                    && isNumeric(currLine[3].replace(" ", "")) && isNumeric(currLine[4].replace(" ", "")) && isNumeric(currLine[5].replace(" ", ""))) {
                 thenappan = Long.parseLong(currLine[0].replace(" ", ""));
                 fabric = Long.parseLong(currLine[1].replace(" ", ""));
                 handouts = Long.parseLong(currLine[2].replace(" ", ""));

@@ -123,6 +123,15 @@ public class AdManagerTest {
     }
 
     @Test
+    public void aTierWithTextOrNothingForACountIsPassedOver() {
+        start();
+        assertTrue(AdManager.chooseAndShow(screen, "main_first", "3,2,0,soon,1,100,admob,admob-main-first",
+                "main_second", "3,2,0,0,1,,facebook,audience-main-second", "main_third", line("paintball13")));
+        idle();
+        assertEquals("main_third", AdManager.getShownPlacementId());
+    }
+
+    @Test
     public void noFillMarksThePlacementFullForTodayAndTheGalleryShowsTheThirdTier() {
         InterstitialAd.failNextLoadWith = 3;
         com.facebook.ads.InterstitialAd.failNextLoadWith = 1001;
