@@ -115,9 +115,9 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 	/**
 	 * Writes the bitmap as a JPEG named frown under the public Downloads folder. A blank sld
 	 * writes straight into Downloads, and a non-blank one adds a subfolder, so "x" gives
-	 * Downloads/x/frown.
+	 * Downloads/x/frown. Returns false when the file could not be written.
 	 */
-	private void bidding(Bitmap realImage, String frown, String sld) {
+	private boolean bidding(Bitmap realImage, String frown, String sld) {
 		File file;
 		String root = Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -145,7 +145,9 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	@Override
@@ -201,8 +203,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 								Manifest.permission.READ_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
 					@Override
 					public void onPermissionsChecked(MultiplePermissionsReport report) {
-						if (report.areAllPermissionsGranted()) {
-							bidding(realImage2, names, "");
+						if (report.areAllPermissionsGranted() && bidding(realImage2, names, "")) {
 							SharedPreferences me = collisions
 									.getSharedPreferences(
 											"carrotsleather",

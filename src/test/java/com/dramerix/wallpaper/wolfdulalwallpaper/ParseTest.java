@@ -127,17 +127,32 @@ public class ParseTest {
         assertTrue(shadowOf(screen.getContentResolver()).getInsertStatements().isEmpty());
     }
 
+    /** Where a save of the first item goes. */
+    private File saved() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                prefs.getString("kalki", "").replace(" ", "") + prefs.getString("cities", "")
+                + app.getResources().getStringArray(R.array.surajit)[0] + prefs.getString("arivarasu", ""));
+    }
+
     @Test
     public void saveWritesTheJpegToDownloadsAndOpensTheFollowUp() throws Exception {
         start(true);
         click(R.id.swaraj);
-        String name = prefs.getString("kalki", "").replace(" ", "") + prefs.getString("cities", "")
-                + app.getResources().getStringArray(R.array.surajit)[0] + prefs.getString("arivarasu", "");
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+        File saved = saved();
         assertTrue(saved.isFile());
         assertEquals(colourOf(0), BitmapFactory.decodeStream(new FileInputStream(saved)).getPixel(0, 0));
-        assertEquals(prefs.getString("yielded", "-") + name, prefs.getString("rossi", ""));
+        assertEquals(prefs.getString("yielded", "-") + saved.getName(), prefs.getString("rossi", ""));
         assertEquals(speedy.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteRecordsNothingAndStays() throws Exception {
+        start(true);
+        // a folder of the file's name, with something in it, stands where the JPEG goes
+        assertTrue(new File(saved(), "kept").mkdirs());
+        click(R.id.swaraj);
+        assertEquals("", prefs.getString("rossi", ""));
+        assertNull(started());
     }
 
     private WallpaperManager setFromDialog(int button) {
