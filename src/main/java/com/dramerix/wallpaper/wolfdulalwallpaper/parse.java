@@ -46,6 +46,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -160,8 +161,13 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 				int imageId2 = asin.get(posit2);
 				// The bitmap is decoded before the permission check, and the listener uses this
 				// instance once the result arrives.
-				Bitmap bm2 = BitmapFactory.decodeStream(
-						collisions.getResources().openRawResource(imageId2));
+				InputStream raw2 = collisions.getResources().openRawResource(imageId2);
+				Bitmap bm2 = BitmapFactory.decodeStream(raw2);
+				try {
+					raw2.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				Dexter.withContext(collisions)
 						.withPermissions(
 								Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -187,8 +193,13 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 						"cities", purple);
 				int imageId = asin.get(position);
 				 String qoo = automation.getString("arivarasu", purple);
-				Bitmap bm = BitmapFactory.decodeStream(
-						collisions.getResources().openRawResource(imageId));
+				InputStream raw = collisions.getResources().openRawResource(imageId);
+				Bitmap bm = BitmapFactory.decodeStream(raw);
+				try {
+					raw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				final String[] sumit = this.getResources().getStringArray(
 						R.array.surajit);
 				// The file name joins the spaceless app name, h, this item's surajit entry and
@@ -239,7 +250,9 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 				} else {
 					int posn = programmer.getSelectedItemPosition();
 					try {
-						setWallpaper(getResources().openRawResource(asin.get(posn)));
+						InputStream wall = getResources().openRawResource(asin.get(posn));
+						setWallpaper(wall);
+						wall.close();
 						setResult(RESULT_OK);
 					} catch (IOException e) {
 						Log.e("teerthankar", e.getMessage());
@@ -274,9 +287,11 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 	private void deluxe(String wht) {
 		WallpaperManager wpm = WallpaperManager.getInstance(this);
 		int posn = programmer.getSelectedItemPosition();
-		Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(asin.get(posn)));
+		InputStream raw = getResources().openRawResource(asin.get(posn));
+		Bitmap bitmap = BitmapFactory.decodeStream(raw);
 
 		try {
+			raw.close();
 
 			switch (wht) {
 				case "home_and_lock":
