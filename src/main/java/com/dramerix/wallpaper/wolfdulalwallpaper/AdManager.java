@@ -1195,6 +1195,8 @@ public class AdManager {
                     };
                     // false requests live ads rather than test mode.
                     UnityAds.initialize(loadActivity, unityGameId, false, unityAdsInitializationListener);
+                } else {
+                    loadInProgress = false;
                 }
             } else {
                 if (debug) Toast.makeText(appContext, prefs.getString("piercing", defaultValue), Toast.LENGTH_LONG).show();
