@@ -151,6 +151,18 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		return true;
 	}
 
+	/** Decodes the resource as it is stored, with no density scaling, and closes its stream. */
+	private Bitmap decodeRaw(int id) {
+		InputStream raw = getResources().openRawResource(id);
+		Bitmap bitmap = BitmapFactory.decodeStream(raw);
+		try {
+			raw.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -161,13 +173,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 				int imageId2 = asin.get(posit2);
 				// The bitmap is decoded before the permission check, and the listener uses this
 				// instance once the result arrives.
-				InputStream raw2 = collisions.getResources().openRawResource(imageId2);
-				Bitmap bm2 = BitmapFactory.decodeStream(raw2);
-				try {
-					raw2.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				Bitmap bm2 = decodeRaw(imageId2);
 				Dexter.withContext(collisions)
 						.withPermissions(
 								Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -193,13 +199,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 						"cities", purple);
 				int imageId = asin.get(position);
 				 String qoo = automation.getString("arivarasu", purple);
-				InputStream raw = collisions.getResources().openRawResource(imageId);
-				Bitmap bm = BitmapFactory.decodeStream(raw);
-				try {
-					raw.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				Bitmap bm = decodeRaw(imageId);
 				final String[] sumit = this.getResources().getStringArray(
 						R.array.surajit);
 				// The file name joins the spaceless app name, h, this item's surajit entry and
@@ -287,11 +287,9 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 	private void deluxe(String wht) {
 		WallpaperManager wpm = WallpaperManager.getInstance(this);
 		int posn = programmer.getSelectedItemPosition();
-		InputStream raw = getResources().openRawResource(asin.get(posn));
-		Bitmap bitmap = BitmapFactory.decodeStream(raw);
+		Bitmap bitmap = decodeRaw(asin.get(posn));
 
 		try {
-			raw.close();
 
 			switch (wht) {
 				case "home_and_lock":
