@@ -552,7 +552,7 @@ public class AdManager {
 
     /**
      * Picks the first of three tiers whose unit string is not empty and whose counts for today are
-     * below its thenappan impression cap and its fabric click cap. If that ad is not loaded, it
+     * below its maxImpressions cap and its maxClicks cap. If that ad is not loaded, it
      * starts a load that shows on arrival. If it is loaded, it shows it unless isThrottled says
      * no. Returns true when a load was requested or a show ran without throwing, so true does not
      * mean an ad appeared.
@@ -588,14 +588,14 @@ public class AdManager {
         selectedConfig = null;
         pickedId = " ";
 
-        if ((!(primaryConfig.javascript.equals(""))) && (impressionCount < primaryConfig.thenappan) && (primaryClicks < primaryConfig.fabric)) {
+        if ((!(primaryConfig.unitId.equals(""))) && (impressionCount < primaryConfig.maxImpressions) && (primaryClicks < primaryConfig.maxClicks)) {
             selectedConfig = primaryConfig;
             pickedId = primaryId;
         } else {
 
             impressionCount = getImpressionCount(activity, secondaryId);
             long secondaryClicks = getClickCount(activity, secondaryId);
-            if ((!(secondaryConfig.javascript.equals(""))) && (impressionCount < secondaryConfig.thenappan) && (secondaryClicks < secondaryConfig.fabric)) {
+            if ((!(secondaryConfig.unitId.equals(""))) && (impressionCount < secondaryConfig.maxImpressions) && (secondaryClicks < secondaryConfig.maxClicks)) {
                 selectedConfig = secondaryConfig;
                 pickedId = secondaryId;
             } else {
@@ -603,7 +603,7 @@ public class AdManager {
                 impressionCount = getImpressionCount(activity, tertiaryId);
                 long tertiaryClicks = getClickCount(activity, tertiaryId);
 
-                if ((!(tertiaryConfig.javascript.equals(""))) && (impressionCount < tertiaryConfig.thenappan) && (tertiaryClicks < tertiaryConfig.fabric)) {
+                if ((!(tertiaryConfig.unitId.equals(""))) && (impressionCount < tertiaryConfig.maxImpressions) && (tertiaryClicks < tertiaryConfig.maxClicks)) {
                     selectedConfig = tertiaryConfig;
                     pickedId = tertiaryId;
                 }
@@ -614,15 +614,15 @@ public class AdManager {
         if (selectedConfig != null) {
             // If a load is already running, loadAd returns at once, but this method still reports
             // true.
-            if (!(isReady(activity, selectedConfig.mccormick, selectedConfig.javascript))) {
+            if (!(isReady(activity, selectedConfig.type, selectedConfig.unitId))) {
                 loadAd(selectedConfig, activity, pickedId, true);
                 result = true;
             } else {
-                if (!(isThrottled(activity, pickedId, selectedConfig.resting, selectedConfig.patron, selectedConfig.counselors))) {
+                if (!(isThrottled(activity, pickedId, selectedConfig.skipFirst, selectedConfig.showInterval, selectedConfig.maxShows))) {
                     try {
                         lastActivity = activity;
                         toastContext = activity.getApplicationContext();
-                        showAd(activity, selectedConfig.mccormick, pickedId);
+                        showAd(activity, selectedConfig.type, pickedId);
 
                         result = true;
                     } catch (Exception se) {
@@ -852,13 +852,13 @@ public class AdManager {
         hostActivity = activity;
         loadActivity = activity;
         currentPlacementId = unitId;
-        currentType = config.mccormick;
+        currentType = config.type;
         currentConfig = config;
         showWhenLoaded = playOnLoad;
 
         // Makes loadAttempts non-zero, which isReady requires before it reports any ad as loaded.
         loadAttempts++;
-        currentUnitId = config.javascript;
+        currentUnitId = config.unitId;
         appContext = activity.getApplicationContext();
 
         try {
@@ -984,8 +984,8 @@ public class AdManager {
                                 // with playOnLoad, and even then only if isThrottled allows it.
                                 if (showWhenLoaded) {
                                     prefs = hostActivity.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
-                                    if (!(isThrottled(hostActivity, currentPlacementId, currentConfig.resting, currentConfig.patron, currentConfig.counselors))) {
-                                        showAd(hostActivity, currentConfig.mccormick, currentPlacementId);
+                                    if (!(isThrottled(hostActivity, currentPlacementId, currentConfig.skipFirst, currentConfig.showInterval, currentConfig.maxShows))) {
+                                        showAd(hostActivity, currentConfig.type, currentPlacementId);
                                     }
                                 }
                             }
@@ -1054,8 +1054,8 @@ public class AdManager {
 
                         if (showWhenLoaded) {
                             prefs = hostActivity.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
-                            if (!(isThrottled(hostActivity, currentPlacementId, currentConfig.resting, currentConfig.patron, currentConfig.counselors))) {
-                                showAd(hostActivity, currentConfig.mccormick, currentPlacementId);
+                            if (!(isThrottled(hostActivity, currentPlacementId, currentConfig.skipFirst, currentConfig.showInterval, currentConfig.maxShows))) {
+                                showAd(hostActivity, currentConfig.type, currentPlacementId);
                             }
                         }
                     }
@@ -1174,8 +1174,8 @@ public class AdManager {
 
                             if (showWhenLoaded) {
                                 prefs = hostActivity.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
-                                if (!(isThrottled(hostActivity, currentPlacementId, currentConfig.resting, currentConfig.patron, currentConfig.counselors))) {
-                                    showAd(hostActivity, currentConfig.mccormick, currentPlacementId);
+                                if (!(isThrottled(hostActivity, currentPlacementId, currentConfig.skipFirst, currentConfig.showInterval, currentConfig.maxShows))) {
+                                    showAd(hostActivity, currentConfig.type, currentPlacementId);
                                 }
                             }
                         }};
@@ -1394,14 +1394,14 @@ public class AdManager {
         internalConfig = null;
         pickedIdInternal = " ";
 
-        if ((!(primaryConfig.javascript.equals(""))) && (impressionCount < primaryConfig.thenappan) && (primaryClicks < primaryConfig.fabric)) {
+        if ((!(primaryConfig.unitId.equals(""))) && (impressionCount < primaryConfig.maxImpressions) && (primaryClicks < primaryConfig.maxClicks)) {
             internalConfig = primaryConfig;
             pickedIdInternal = primaryId;
         } else {
 
             impressionCount = getImpressionCount(activity, secondaryId);
             long secondaryClicks = getClickCount(activity, secondaryId);
-            if ((!(secondaryConfig.javascript.equals(""))) && (impressionCount < secondaryConfig.thenappan) && (secondaryClicks < secondaryConfig.fabric)) {
+            if ((!(secondaryConfig.unitId.equals(""))) && (impressionCount < secondaryConfig.maxImpressions) && (secondaryClicks < secondaryConfig.maxClicks)) {
                 internalConfig = secondaryConfig;
                 pickedIdInternal = secondaryId;
             } else {
@@ -1409,7 +1409,7 @@ public class AdManager {
                 impressionCount = getImpressionCount(activity, tertiaryId);
                 long tertiaryClicks = getClickCount(activity, tertiaryId);
 
-                if ((!(tertiaryConfig.javascript.equals(""))) && (impressionCount < tertiaryConfig.thenappan) && (tertiaryClicks < tertiaryConfig.fabric)) {
+                if ((!(tertiaryConfig.unitId.equals(""))) && (impressionCount < tertiaryConfig.maxImpressions) && (tertiaryClicks < tertiaryConfig.maxClicks)) {
                     internalConfig = tertiaryConfig;
                     pickedIdInternal = tertiaryId;
                 }

@@ -1,8 +1,8 @@
 package com.dramerix.wallpaper.wolfdulalwallpaper;
 
 public class working {
-    long thenappan, fabric, handouts, resting, patron, counselors;
-    String mccormick, javascript;
+    long maxImpressions, maxClicks, handouts, skipFirst, showInterval, maxShows;
+    String type, unitId;
 
     /**
      * Parses one comma-separated line. At least 8 fields, the first six of them numbers, are needed,
@@ -14,24 +14,24 @@ public class working {
         if (currLine.length > 7) {
             if (isNumeric(currLine[0].replace(" ", "")) && isNumeric(currLine[1].replace(" ", "")) && isNumeric(currLine[2].replace(" ", ""))
                     && isNumeric(currLine[3].replace(" ", "")) && isNumeric(currLine[4].replace(" ", "")) && isNumeric(currLine[5].replace(" ", ""))) {
-                thenappan = Long.parseLong(currLine[0].replace(" ", ""));
-                fabric = Long.parseLong(currLine[1].replace(" ", ""));
+                maxImpressions = Long.parseLong(currLine[0].replace(" ", ""));
+                maxClicks = Long.parseLong(currLine[1].replace(" ", ""));
                 handouts = Long.parseLong(currLine[2].replace(" ", ""));
-                resting = Long.parseLong(currLine[3].replace(" ", ""));
-                patron = Long.parseLong(currLine[4].replace(" ", ""));
-                // Clamped so patron is at least 1, e.g. "0" or "-3" become 1. In the fallback
+                skipFirst = Long.parseLong(currLine[3].replace(" ", ""));
+                showInterval = Long.parseLong(currLine[4].replace(" ", ""));
+                // Clamped so showInterval is at least 1, e.g. "0" or "-3" become 1. In the fallback
                 // branches it stays 0.
-                if (patron < 1) patron = 1;
-                counselors = Long.parseLong(currLine[5].replace(" ", ""));
-                mccormick = currLine[6].replace(" ", "").toLowerCase();
-                javascript = currLine[7].replace(" ", "");
+                if (showInterval < 1) showInterval = 1;
+                maxShows = Long.parseLong(currLine[5].replace(" ", ""));
+                type = currLine[6].replace(" ", "").toLowerCase();
+                unitId = currLine[7].replace(" ", "");
             } else {
-                thenappan = fabric = handouts = resting = patron = counselors = 0;
-                mccormick = javascript = "";
+                maxImpressions = maxClicks = handouts = skipFirst = showInterval = maxShows = 0;
+                type = unitId = "";
             }
         } else {
-            thenappan = fabric = handouts = resting = patron = counselors = 0;
-            mccormick = javascript = "";
+            maxImpressions = maxClicks = handouts = skipFirst = showInterval = maxShows = 0;
+            type = unitId = "";
         }
     }
 
