@@ -248,7 +248,7 @@ public class AdManager {
     private static void uploadRemoteConfig(Activity activity) {
 
         SharedPreferences prefs = activity.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
-        loans config = new loans();
+        AdConfig config = new AdConfig();
 
         config.tarik12 = prefs.getString("paintball12", "");
         config.tarik33 = prefs.getString("paintball33", "");
@@ -278,7 +278,7 @@ public class AdManager {
         config.kavi = Long.parseLong(prefs.getString("prabhakar", defaultValue));
         config.tarik15 = prefs.getString("paintball15", "");
 
-        lebanon configWrapper = new lebanon();
+        RemoteAdConfig configWrapper = new RemoteAdConfig();
         configWrapper.chapters = chapterCount;
         configWrapper.thakur = config;
 
@@ -488,7 +488,7 @@ public class AdManager {
 
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                lebanon configWrapper = dataSnapshot.getValue(lebanon.class);
+                RemoteAdConfig configWrapper = dataSnapshot.getValue(RemoteAdConfig.class);
                 if (configWrapper != null) {
                     SharedPreferences.Editor editor = mainActivity.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE).edit();
                     Gson gson = new Gson();
@@ -1270,7 +1270,7 @@ public class AdManager {
 
         String json = prefs.getString("syum", defaultValue);
         Gson gson = new Gson();
-        loans config = gson.fromJson(json, loans.class);
+        AdConfig config = gson.fromJson(json, AdConfig.class);
 
         String debugMarker = prefs.getString("albums", defaultValue);
 
@@ -1310,7 +1310,7 @@ public class AdManager {
     private static void saveLocalConfig(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
 
-        loans config = new loans();
+        AdConfig config = new AdConfig();
         config.varindra = prefs.getString("nitish", defaultValue);
         config.tarik31 = prefs.getString("paintball31", "");
         config.onsite = Long.parseLong(prefs.getString("tuesday", defaultValue));

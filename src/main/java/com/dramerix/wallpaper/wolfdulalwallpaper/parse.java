@@ -480,9 +480,9 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 
 			Gson gsonMj = new Gson();
 			String json = loadRatedPreferences1.getString("syum", "");
-			// "syum" must hold JSON for a loans object. For an empty string Gson returns null, and
+			// "syum" must hold JSON for an AdConfig object. For an empty string Gson returns null, and
 			// the field reads below would then throw.
-			loans dum = gsonMj.fromJson(json, loans.class);
+			AdConfig dum = gsonMj.fromJson(json, AdConfig.class);
 
 			AdManager.loadWithFallback(collisions, deals, dum.tarik11, saturation, dum.tarik12, freedoms, dum.tarik13, false);
 		}
@@ -559,8 +559,8 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 										Context.MODE_PRIVATE);
 				Gson gson11 = new Gson();
 				String json11 = loadRatedPreferences11.getString("syum", "");
-				loans aa2 = gson11
-						.fromJson(json11, loans.class);
+				AdConfig aa2 = gson11
+						.fromJson(json11, AdConfig.class);
 				separating += 1;
 				AdManager.chooseAndShow(collisions,
 						deals, aa2.tarik11,

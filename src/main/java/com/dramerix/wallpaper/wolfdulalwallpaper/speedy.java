@@ -62,9 +62,9 @@ public class speedy extends AppCompatActivity {
             gaya = !trades.equals(trivium) && !trades.equals(kudoz) && !trades.equals(mayhem);
             if (gaya) {
                 String chicago = sharedPreferences.getString("syum", "");
-                loans loans = new Gson().fromJson(chicago, loans.class);
+                AdConfig config = new Gson().fromJson(chicago, AdConfig.class);
 
-                AdManager.loadWithFallback(activity, sculptures, loans.tarik21, averaged, loans.tarik22, saakaar, loans.tarik23, false);
+                AdManager.loadWithFallback(activity, sculptures, config.tarik21, averaged, config.tarik22, saakaar, config.tarik23, false);
             }
             if (!gaya) finish();
         }
@@ -150,7 +150,7 @@ public class speedy extends AppCompatActivity {
         if (showReview) t.setText(prefs.getString("shri", ""));
 
         String sss = prefs.getString("syum", "");
-        loans akash = new Gson().fromJson(sss, loans.class);
+        AdConfig akash = new Gson().fromJson(sss, AdConfig.class);
         AdManager.loadWithFallback(activity, sculptures, akash.tarik21, averaged, akash.tarik22, saakaar, akash.tarik23, false);
 
 
@@ -173,10 +173,10 @@ public class speedy extends AppCompatActivity {
                 else {
                     SharedPreferences sharedPreferences = getSharedPreferences("carrotsleather", 0);
                     String c = sharedPreferences.getString("syum", "");
-                    loans loans = new Gson().fromJson(c, loans.class);
+                    AdConfig config = new Gson().fromJson(c, AdConfig.class);
 
-                    boolean aai = AdManager.chooseAndShow(activity, sculptures, loans.tarik21, averaged,
-                            loans.tarik22, saakaar, loans.tarik23);
+                    boolean aai = AdManager.chooseAndShow(activity, sculptures, config.tarik21, averaged,
+                            config.tarik22, saakaar, config.tarik23);
 
                     if (!aai) {
                         activity.finish();

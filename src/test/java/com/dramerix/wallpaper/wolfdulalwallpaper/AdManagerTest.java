@@ -160,7 +160,7 @@ public class AdManagerTest {
     public void aConfigWithNoChanceTurnsAdsOff() {
         screen = Robolectric.buildActivity(parse.class).get();
         prefs = screen.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
-        loans config = new loans();
+        AdConfig config = new AdConfig();
         config.kavi = 0;
         config.haarith = "release";
         config.tarik11 = "3,2,0,0,1,100,admob,admob-main-first";

@@ -80,7 +80,7 @@ public class ParseTest {
 
         assertEquals("drawable", prefs.getString("occasional", ""));
         Integer.parseInt(prefs.getString("showtimes", ""));
-        assertEquals(prefs.getString("paintball11", "-"), new Gson().fromJson(prefs.getString("syum", ""), loans.class).tarik11);
+        assertEquals(prefs.getString("paintball11", "-"), new Gson().fromJson(prefs.getString("syum", ""), AdConfig.class).tarik11);
         int items = app.getResources().getStringArray(R.array.surajit).length;
         assertEquals(app.getResources().getStringArray(R.array.views).length, items);
         assertEquals(items, ((Gallery) screen.findViewById(R.id.classical)).getCount());

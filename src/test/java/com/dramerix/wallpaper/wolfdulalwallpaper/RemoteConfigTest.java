@@ -44,25 +44,25 @@ public class RemoteConfigTest {
         prefs = screen.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
     }
 
-    private loans cached() {
-        return new Gson().fromJson(prefs.getString("syum", ""), loans.class);
+    private AdConfig cached() {
+        return new Gson().fromJson(prefs.getString("syum", ""), AdConfig.class);
     }
 
     private void putRemote(long chapters) {
-        lebanon wrapper = new lebanon();
+        RemoteAdConfig wrapper = new RemoteAdConfig();
         wrapper.chapters = chapters;
-        wrapper.thakur = new loans();
+        wrapper.thakur = new AdConfig();
         wrapper.thakur.kavi = 100;
         wrapper.thakur.haarith = "release";
         wrapper.thakur.tarik11 = REMOTE_LINE;
         remote.setValue(wrapper);
     }
 
-    private lebanon readRemote() {
-        lebanon[] read = new lebanon[1];
+    private RemoteAdConfig readRemote() {
+        RemoteAdConfig[] read = new RemoteAdConfig[1];
         remote.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot.getValue(lebanon.class);
+                read[0] = snapshot.getValue(RemoteAdConfig.class);
             }
 
             public void onCancelled(DatabaseError error) {
@@ -75,7 +75,7 @@ public class RemoteConfigTest {
     @Test
     public void firstStartUploadsTheLocalConfigWithItsChapters() {
         start();
-        lebanon uploaded = readRemote();
+        RemoteAdConfig uploaded = readRemote();
         assertNotNull(uploaded);
         assertEquals(Long.parseLong(prefs.getString("showtimes", "")), uploaded.chapters);
         assertEquals(prefs.getString("paintball11", "-"), uploaded.thakur.tarik11);

@@ -178,7 +178,7 @@ public class SpeedyTest {
 
     @Test
     public void aUnityAdShownOnArrivalCountsOneImpression() {
-        loans tiers = new Gson().fromJson(setting("syum"), loans.class);
+        AdConfig tiers = new Gson().fromJson(setting("syum"), AdConfig.class);
         tiers.tarik21 = "1,5,0,0,1,100,admob,my-admob-2";
         tiers.tarik22 = "5,5,0,0,1,100,unity,9#my_place";
         prefs.edit().putString("syum", new Gson().toJson(tiers)).apply();

@@ -4,7 +4,7 @@ package com.dramerix.wallpaper.wolfdulalwallpaper;
  * Plain data holder with public fields and no logic. The tarik fields come in three numbered
  * groups of six: 11–16, 21–26 and 31–36.
  */
-public class loans  {
+public class AdConfig {
 
     public String gain;
     public String greek;
