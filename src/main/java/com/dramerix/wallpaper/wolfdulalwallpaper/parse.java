@@ -67,7 +67,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 	int rajiv;
 	SharedPreferences automation;
 	String saturation, deals, purple, excessive, appname, liquids;
-	private boiled rescued;
+	private PreviewDecodeTask rescued;
 
 	private Bitmap nadir;
 	long predator, separating;
@@ -81,7 +81,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 	 * chooser for its Uri. A write failure is only printed, and the chooser still opens with that
 	 * Uri.
 	 */
-	private void origin(Bitmap bitmap) {
+	private void shareImage(Bitmap bitmap) {
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		intent.setType("image/jpeg");
 		ContentValues values = new ContentValues();
@@ -118,7 +118,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 	 * writes straight into Downloads, and a non-blank one adds a subfolder, so "x" gives
 	 * Downloads/x/frown. Returns false when the file could not be written.
 	 */
-	private boolean bidding(Bitmap realImage, String frown, String sld) {
+	private boolean saveToDownloads(Bitmap realImage, String frown, String sld) {
 		File file;
 		String root = Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -181,7 +181,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 							@Override
 							public void onPermissionsChecked(MultiplePermissionsReport report) {
 								if (report.areAllPermissionsGranted()) {
-									origin(bm2);
+									shareImage(bm2);
 								}
 							}
 
@@ -214,7 +214,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 								Manifest.permission.READ_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
 					@Override
 					public void onPermissionsChecked(MultiplePermissionsReport report) {
-						if (report.areAllPermissionsGranted() && bidding(realImage2, names, "")) {
+						if (report.areAllPermissionsGranted() && saveToDownloads(realImage2, names, "")) {
 							SharedPreferences me = collisions
 									.getSharedPreferences(
 											"carrotsleather",
@@ -246,7 +246,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 				// Choosing home, lock or both needs the flagged WallpaperManager.setBitmap from
 				// API 24. Older devices use setWallpaper, which sets the home screen only.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-					sharan();
+					showSetDialog();
 				} else {
 					int posn = programmer.getSelectedItemPosition();
 					try {
@@ -257,7 +257,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 					} catch (IOException e) {
 						Log.e("teerthankar", e.getMessage());
 					}
-					// The same counters and "rossi" updates are repeated in each branch of deluxe.
+					// The same counters and "rossi" updates are repeated in each branch of setWallpaperOn.
 					kushal = automation.edit();
 					kushal.putLong("jaidev",
 							automation.getLong(
@@ -281,17 +281,17 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 	}
 
 	/**
-	 * wht must be "home", "lock" or "home_and_lock". Any other value sets nothing and leaves the
+	 * screens must be "home", "lock" or "home_and_lock". Any other value sets nothing and leaves the
 	 * counters and navigation unchanged.
 	 */
-	private void deluxe(String wht) {
+	private void setWallpaperOn(String screens) {
 		WallpaperManager wpm = WallpaperManager.getInstance(this);
 		int posn = programmer.getSelectedItemPosition();
 		Bitmap bitmap = decodeRaw(asin.get(posn));
 
 		try {
 
-			switch (wht) {
+			switch (screens) {
 				case "home_and_lock":
 					// Home and lock screens are each set by their own call.
 					wpm.setBitmap(bitmap, null, false, WallpaperManager.FLAG_SYSTEM);
@@ -405,7 +405,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		AdView mAdView1 = (AdView) findViewById(R.id.canberra);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView1.loadAd(adRequest);
-		islands(resources, packageName,
+		collectImageIds(resources, packageName,
 				R.array.surajit, R.array.views);
 		programmer = (Gallery) findViewById(R.id.classical);
 		programmer.setAdapter(new ImageAdapter(this));
@@ -430,10 +430,10 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		// selection's bitmap reaches the preview.
 		if (rescued != null
 				&& rescued.getStatus() != AsyncTask.Status.FINISHED)
-			rescued.histories();
+			rescued.cancelDecode();
 		// While necklace is true, a selection starts no preview decode.
 		if (!necklace) {
-			rescued = (boiled) new boiled(this)
+			rescued = (PreviewDecodeTask) new PreviewDecodeTask(this)
 					.execute(position);
 		}
 
@@ -448,7 +448,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 	 * Names that getIdentifier cannot resolve (id 0) are skipped. A missing name in one array but
 	 * not the other shifts every later position.
 	 */
-	private void islands(Resources mResources,
+	private void collectImageIds(Resources mResources,
 	                      String mPack, int resids, int id) {
 		String names[] = mResources.getStringArray(id);
 		for (String name : names) {
@@ -488,7 +488,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		}
 	}
 
-	private void sharan() {
+	private void showSetDialog() {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
@@ -507,15 +507,15 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 
 		cancel.setOnClickListener(v -> dialog.dismiss());
 		home.setOnClickListener(v -> {
-			deluxe("home");
+			setWallpaperOn("home");
 			dialog.dismiss();
 		});
 		both.setOnClickListener(v -> {
-			deluxe("home_and_lock");
+			setWallpaperOn("home_and_lock");
 			dialog.dismiss();
 		});
 		lock.setOnClickListener(v -> {
-			deluxe("lock");
+			setWallpaperOn("lock");
 			dialog.dismiss();
 		});
 
@@ -597,12 +597,12 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 	 * Decodes the full-size image for a gallery position off the main thread and shows it in
 	 * awakenings.
 	 */
-	class boiled extends
+	class PreviewDecodeTask extends
 			AsyncTask<Integer, Void, Bitmap> {
 		parse owner;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 
-		boiled(parse ctx) {
+		PreviewDecodeTask(parse ctx) {
 			owner = ctx;
 			options.inDither = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -612,7 +612,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		 * requestCancelDecode stops a decode already inside BitmapFactory and sets
 		 * options.mCancel. cancel(true) alone would not halt it.
 		 */
-		void histories() {
+		void cancelDecode() {
 			options.requestCancelDecode();
 			super.cancel(true);
 		}
