@@ -55,22 +55,22 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 
 	Activity active_activity;
 
-	private ArrayList<Integer> swiss, asin;
+	private ArrayList<Integer> thumbnailIds, imageIds;
 
-	private Gallery programmer;
+	private Gallery gallery;
 	String subtle;
 	AppCompatActivity collisions;
-	String freedoms;
-	private ImageView awakenings;
-	int habitats;
-	String laminate, retailer;
-	int rajiv;
+	String tertiaryUnit;
+	private ImageView preview;
+	int jpegQuality;
+	String fileAppName, mainMarker;
+	int itemViewCount;
 	SharedPreferences automation;
-	String saturation, deals, purple, excessive, appname, liquids;
-	private PreviewDecodeTask rescued;
+	String secondaryUnit, primaryUnit, purple, imageType, appname, diggsValue;
+	private PreviewDecodeTask previewTask;
 
-	private Bitmap nadir;
-	long predator, separating;
+	private Bitmap previewBitmap;
+	long resumeCount, galleryAdCount;
 	String optimizing;
 
 	SharedPreferences.Editor kushal;
@@ -92,8 +92,8 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		try {
 			OutputStream outstream;
 			outstream = getContentResolver().openOutputStream(uri);
-			// habitats is the JPEG quality, which Bitmap.compress accepts in the range 0 to 100.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, habitats, outstream);
+			// jpegQuality must lie in the range 0 to 100 that Bitmap.compress accepts.
+			bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outstream);
 			outstream.close();
 		} catch (Exception e) {
 			System.err.println(e.toString());
@@ -107,9 +107,9 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		super.onDestroy();
 		// Stops a decode still in flight so its onPostExecute does not touch the views of a
 		// destroyed activity.
-		if (rescued != null && rescued.getStatus() != AsyncTask.Status.FINISHED) {
-			rescued.cancel(true);
-			rescued = null;
+		if (previewTask != null && previewTask.getStatus() != AsyncTask.Status.FINISHED) {
+			previewTask.cancel(true);
+			previewTask = null;
 		}
 	}
 
@@ -141,7 +141,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 			if (file.exists())
 				file.delete();
 			FileOutputStream out = new FileOutputStream(file);
-			realImage.compress(Bitmap.CompressFormat.JPEG, habitats, out);
+			realImage.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
 			out.flush();
 			out.close();
 		} catch (Exception e) {
@@ -169,8 +169,8 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 			case R.id.routed:
 
 
-				int posit2 = programmer.getSelectedItemPosition();
-				int imageId2 = asin.get(posit2);
+				int posit2 = gallery.getSelectedItemPosition();
+				int imageId2 = imageIds.get(posit2);
 				// The bitmap is decoded before the permission check, and the listener uses this
 				// instance once the result arrives.
 				Bitmap bm2 = decodeRaw(imageId2);
@@ -194,18 +194,18 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 				break;
 			case R.id.swaraj:
 
-				int position = programmer.getSelectedItemPosition();
+				int position = gallery.getSelectedItemPosition();
 				String h = automation.getString(
 						"cities", purple);
-				int imageId = asin.get(position);
+				int imageId = imageIds.get(position);
 				 String qoo = automation.getString("arivarasu", purple);
 				Bitmap bm = decodeRaw(imageId);
 				final String[] sumit = this.getResources().getStringArray(
 						R.array.surajit);
 				// The file name joins the spaceless app name, h, this item's surajit entry and
-				// qoo. With an app name of "My App", laminate is "MyApp". surajit is indexed by
-				// gallery position, so it must keep the same order as asin.
-				String names = laminate
+				// qoo. With an app name of "My App", fileAppName is "MyApp". surajit is indexed by
+				// gallery position, so it must keep the same order as imageIds.
+				String names = fileAppName
 						+ h + sumit[position] + qoo;
 				Bitmap realImage2 = bm;
 				Dexter.withContext(collisions)
@@ -248,9 +248,9 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					showSetDialog();
 				} else {
-					int posn = programmer.getSelectedItemPosition();
+					int posn = gallery.getSelectedItemPosition();
 					try {
-						InputStream wall = getResources().openRawResource(asin.get(posn));
+						InputStream wall = getResources().openRawResource(imageIds.get(posn));
 						setWallpaper(wall);
 						wall.close();
 						setResult(RESULT_OK);
@@ -286,8 +286,8 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 	 */
 	private void setWallpaperOn(String screens) {
 		WallpaperManager wpm = WallpaperManager.getInstance(this);
-		int posn = programmer.getSelectedItemPosition();
-		Bitmap bitmap = decodeRaw(asin.get(posn));
+		int posn = gallery.getSelectedItemPosition();
+		Bitmap bitmap = decodeRaw(imageIds.get(posn));
 
 		try {
 
@@ -336,10 +336,10 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// predator counts resumes and separating counts threshold hits. Both start from zero for
+		// resumeCount and galleryAdCount count resumes and threshold hits. Both start from zero for
 		// each new activity instance.
-		separating = 0;
-		predator = 0;
+		galleryAdCount = 0;
+		resumeCount = 0;
 		collisions = this;
 
 		AdManager.loadConfigResource(this);
@@ -351,32 +351,32 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 
 		// Empty string used as the default for every preference lookup below.
 		purple = "";
-		liquids = automation.getString(
+		diggsValue = automation.getString(
 				"diggs", purple);
 
-		retailer = automation.getString(
+		mainMarker = automation.getString(
 
 				"follow", purple);
 
-		rajiv = 0;
-		excessive = automation.getString(
+		itemViewCount = 0;
+		imageType = automation.getString(
 				"occasional", purple);
 
 
-		// habitats comes from "showtimes", falling back to "diggs". If neither holds a decimal
+		// jpegQuality comes from "showtimes", falling back to "diggs". If neither holds a decimal
 		// integer, parseInt throws and onCreate fails.
-		habitats = Integer.parseInt(automation.getString("showtimes", liquids));
+		jpegQuality = Integer.parseInt(automation.getString("showtimes", diggsValue));
 
-		saturation = automation.getString(
+		secondaryUnit = automation.getString(
 				"crashed",
 				purple);
-		freedoms = automation.getString("corporate",
+		tertiaryUnit = automation.getString("corporate",
 				purple);
 		appname = automation.getString(
 				"kalki",
 				purple);
-		laminate = appname.replace(" ", "");
-		deals = automation.getString("dancing",
+		fileAppName = appname.replace(" ", "");
+		primaryUnit = automation.getString("dancing",
 				purple);
 		subtle = automation.getString("visits",
 				purple);
@@ -385,7 +385,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 
 		kushal = automation.edit();
 		kushal.putString("trades",
-				retailer);
+				mainMarker);
 		kushal.putLong("tendency",
 				automation.getLong("tendency", 0) + 1);
 		kushal.apply();
@@ -395,10 +395,10 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		setContentView(R.layout.submit);
 
 		String packageName = (getApplication().getPackageName());
-		// swiss holds the gallery thumbnails and asin the full images. A gallery position indexes
+		// thumbnailIds holds the thumbnails, imageIds the full images. A gallery position indexes
 		// both lists, so they must resolve to the same count in the same order.
-		swiss = new ArrayList<>(24);
-		asin = new ArrayList<>(24);
+		thumbnailIds = new ArrayList<>(24);
+		imageIds = new ArrayList<>(24);
 
 		Resources resources = getResources();
 
@@ -407,12 +407,12 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		mAdView1.loadAd(adRequest);
 		collectImageIds(resources, packageName,
 				R.array.surajit, R.array.views);
-		programmer = (Gallery) findViewById(R.id.classical);
-		programmer.setAdapter(new ImageAdapter(this));
-		programmer.setOnItemSelectedListener(this);
+		gallery = (Gallery) findViewById(R.id.classical);
+		gallery.setAdapter(new ImageAdapter(this));
+		gallery.setOnItemSelectedListener(this);
 		// With fling callbacks off, onItemSelected fires only when a fling settles, so items
 		// passed over start no decode.
-		programmer.setCallbackDuringFling(false);
+		gallery.setCallbackDuringFling(false);
 
 
 		findViewById(R.id.routed).setOnClickListener(this);
@@ -420,7 +420,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		findViewById(R.id.swaraj).setOnClickListener(this);
 		findViewById(R.id.oppression).setOnClickListener(this);
 
-		awakenings = (ImageView) findViewById(R.id.arena);
+		preview = (ImageView) findViewById(R.id.arena);
 	}
 
 	@Override
@@ -428,12 +428,12 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 
 		// A decode still running for an earlier selection is cancelled, so only the latest
 		// selection's bitmap reaches the preview.
-		if (rescued != null
-				&& rescued.getStatus() != AsyncTask.Status.FINISHED)
-			rescued.cancelDecode();
+		if (previewTask != null
+				&& previewTask.getStatus() != AsyncTask.Status.FINISHED)
+			previewTask.cancelDecode();
 		// While necklace is true, a selection starts no preview decode.
 		if (!necklace) {
-			rescued = (PreviewDecodeTask) new PreviewDecodeTask(this)
+			previewTask = (PreviewDecodeTask) new PreviewDecodeTask(this)
 					.execute(position);
 		}
 
@@ -453,28 +453,28 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		String names[] = mResources.getStringArray(id);
 		for (String name : names) {
 			int res = mResources
-					.getIdentifier(name, excessive, mPack);
+					.getIdentifier(name, imageType, mPack);
 			if (res != 0)
-				swiss.add(res);
+				thumbnailIds.add(res);
 		}
 
 		names = mResources.getStringArray(resids);
 		for (String name : names) {
 			int res = mResources
-					.getIdentifier(name, excessive, mPack);
+					.getIdentifier(name, imageType, mPack);
 			if (res != 0)
-				asin.add(res);
+				imageIds.add(res);
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		rajiv = 0;
+		itemViewCount = 0;
 		// The first onResume follows onCreate and is skipped, so only a return to this activity
 		// reaches the code below.
-		predator += 1;
-		if (predator > 1) {
+		resumeCount += 1;
+		if (resumeCount > 1) {
 			SharedPreferences loadRatedPreferences1 = collisions.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
 			String Gu = loadRatedPreferences1.getString("trades", "");
 
@@ -484,7 +484,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 			// the field reads below would then throw.
 			AdConfig dum = gsonMj.fromJson(json, AdConfig.class);
 
-			AdManager.loadWithFallback(collisions, deals, dum.tarik11, saturation, dum.tarik12, freedoms, dum.tarik13, false);
+			AdManager.loadWithFallback(collisions, primaryUnit, dum.tarik11, secondaryUnit, dum.tarik12, tertiaryUnit, dum.tarik13, false);
 		}
 	}
 
@@ -537,7 +537,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		}
 
 		public int getCount() {
-			return owner.swiss.size();
+			return owner.thumbnailIds.size();
 		}
 
 		public long getItemId(int position) {
@@ -546,12 +546,12 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 
 		public View getView(int position, View convertView,
 		                    ViewGroup parent) {
-			// rajiv counts getView calls. It triggers at more than 32 calls until the first
+			// itemViewCount counts getView calls. It triggers at more than 32 calls until the first
 			// trigger and at more than 25 after it, then restarts at zero. onResume also resets
 			// it.
-			rajiv += 1;
-			if ((separating == 0 && owner.rajiv > 32)
-					|| (separating != 0 && owner.rajiv > 25)) {
+			itemViewCount += 1;
+			if ((galleryAdCount == 0 && owner.itemViewCount > 32)
+					|| (galleryAdCount != 0 && owner.itemViewCount > 25)) {
 
 				SharedPreferences loadRatedPreferences11 =
 						parse.this
@@ -561,19 +561,19 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 				String json11 = loadRatedPreferences11.getString("syum", "");
 				AdConfig aa2 = gson11
 						.fromJson(json11, AdConfig.class);
-				separating += 1;
+				galleryAdCount += 1;
 				AdManager.chooseAndShow(collisions,
-						deals, aa2.tarik11,
-						saturation,
-						aa2.tarik12, freedoms,
+						primaryUnit, aa2.tarik11,
+						secondaryUnit,
+						aa2.tarik12, tertiaryUnit,
 						aa2.tarik13);
 
-				owner.rajiv = 0;
+				owner.itemViewCount = 0;
 
 			}
 
 			ImageView i;
-			int resId = owner.swiss.get(position);
+			int resId = owner.thumbnailIds.get(position);
 			if (convertView == null) {
 				i = (ImageView) mInflater.inflate(
 						R.layout.enjoyed, parent,
@@ -595,7 +595,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 
 	/**
 	 * Decodes the full-size image for a gallery position off the main thread and shows it in
-	 * awakenings.
+	 * preview.
 	 */
 	class PreviewDecodeTask extends
 			AsyncTask<Integer, Void, Bitmap> {
@@ -624,7 +624,7 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 				return null;
 			try {
 				return BitmapFactory.decodeResource(owner.getResources(),
-						owner.asin.get(params[0]), options);
+						owner.imageIds.get(params[0]), options);
 			} catch (OutOfMemoryError e) {
 				return null;
 			}
@@ -639,21 +639,21 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 				result.recycle();
 			} else {
 				// The previous preview bitmap is recycled as it is replaced, so at most one
-				// full-size preview stays referenced through nadir.
-				if (owner.nadir != null) {
-					owner.nadir.recycle();
+				// full-size preview stays referenced through previewBitmap.
+				if (owner.previewBitmap != null) {
+					owner.previewBitmap.recycle();
 				}
 
-				ImageView iv = owner.awakenings;
+				ImageView iv = owner.preview;
 				iv.setImageBitmap(result);
-				owner.nadir = result;
+				owner.previewBitmap = result;
 				Drawable d = iv.getDrawable();
 				d.setFilterBitmap(true);
 				d.setDither(true);
 
 				iv.postInvalidate();
-				// Clearing rescued tells onItemSelected and onDestroy that no decode is pending.
-				owner.rescued = null;
+				// Clearing previewTask tells onItemSelected and onDestroy that no decode is pending.
+				owner.previewTask = null;
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public class AdManagerTest {
         start();
         assertNotNull(AdManager.admobInterstitial);
         Gallery gallery = screen.findViewById(R.id.classical);
-        for (int calls = 33 - screen.rajiv; calls > 0; calls--) {
+        for (int calls = 33 - screen.itemViewCount; calls > 0; calls--) {
             assertEquals(0, impressions("main_first"));
             gallery.getAdapter().getView(0, null, gallery);
         }
@@ -140,7 +140,7 @@ public class AdManagerTest {
         assertEquals(9999, impressions("main_second"));
 
         Gallery gallery = screen.findViewById(R.id.classical);
-        for (int calls = 33 - screen.rajiv; calls > 0; calls--) gallery.getAdapter().getView(0, null, gallery);
+        for (int calls = 33 - screen.itemViewCount; calls > 0; calls--) gallery.getAdapter().getView(0, null, gallery);
         idle();
         assertEquals("main_third", AdManager.getShownPlacementId());
         assertEquals(1, impressions("main_third"));
