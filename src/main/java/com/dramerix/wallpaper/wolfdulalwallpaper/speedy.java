@@ -38,10 +38,10 @@ public class speedy extends AppCompatActivity {
 
     SharedPreferences prefs;
     boolean showReview, openLink, openLien;
-    long reviewCount, resumeCount, searchCount;
+    long reviewCount, resumeCount, setOrSaveCount;
 
     Activity activity;
-    String averaged, visits, saakaar, abhijaya, mayhem, trivium, sculptures, kudoz;
+    String secondaryUnit, visits, tertiaryUnit, abhijaya, mayhem, trivium, primaryUnit, kudoz;
     boolean finishOnClick =false;
 
 
@@ -52,21 +52,21 @@ public class speedy extends AppCompatActivity {
         // another screen, are checked.
         resumeCount++;
         if (resumeCount > 1) {
-            boolean gaya;
+            boolean stay;
 
-            SharedPreferences sharedPreferences = getSharedPreferences("carrotsleather", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("carrotsleather", MODE_PRIVATE);
             String trades = sharedPreferences.getString("trades", "");
             // After the link or review action, the "trades" preference holds mayhem, so returning
             // from there closes this screen. Otherwise the ad call is repeated and the screen
             // stays open.
-            gaya = !trades.equals(trivium) && !trades.equals(kudoz) && !trades.equals(mayhem);
-            if (gaya) {
-                String chicago = sharedPreferences.getString("syum", "");
-                AdConfig config = new Gson().fromJson(chicago, AdConfig.class);
+            stay = !trades.equals(trivium) && !trades.equals(kudoz) && !trades.equals(mayhem);
+            if (stay) {
+                String json = sharedPreferences.getString("syum", "");
+                AdConfig config = new Gson().fromJson(json, AdConfig.class);
 
-                AdManager.loadWithFallback(activity, sculptures, config.tarik21, averaged, config.tarik22, saakaar, config.tarik23, false);
+                AdManager.loadWithFallback(activity, primaryUnit, config.tarik21, secondaryUnit, config.tarik22, tertiaryUnit, config.tarik23, false);
             }
-            if (!gaya) finish();
+            if (!stay) finish();
         }
 
     }
@@ -77,26 +77,26 @@ public class speedy extends AppCompatActivity {
         resumeCount = 0;
         activity = this;
 
-        prefs = getSharedPreferences("carrotsleather", 0);
-        averaged = (prefs.getString("averaged", ""));
+        prefs = getSharedPreferences("carrotsleather", MODE_PRIVATE);
+        secondaryUnit = (prefs.getString("averaged", ""));
         visits = (prefs.getString("visits", ""));
-        searchCount = (prefs.getLong("set_or_save_count", 0));
+        setOrSaveCount = (prefs.getLong("set_or_save_count", 0));
 
-        saakaar = (prefs.getString("saakaar", ""));
+        tertiaryUnit = (prefs.getString("saakaar", ""));
         abhijaya = (prefs.getString("abhijaya", ""));
         mayhem = (prefs.getString("mayhem", ""));
         trivium = (prefs.getString("trivium", ""));
         reviewCount = (prefs.getLong("madagascar", 0));
-        sculptures = (prefs.getString("sculptures", ""));
+        primaryUnit = (prefs.getString("sculptures", ""));
         kudoz = (prefs.getString("kudoz", ""));
 
         // The counter is stored before the action is chosen, so each visit moves the rotation on
         // by one.
-        searchCount = searchCount + 1;
-        getSharedPreferences("carrotsleather", 0).edit().putLong("set_or_save_count", searchCount).apply();
+        setOrSaveCount = setOrSaveCount + 1;
+        getSharedPreferences("carrotsleather", MODE_PRIVATE).edit().putLong("set_or_save_count", setOrSaveCount).apply();
         // Resets the "trades" marker for this visit, so onResume only finishes after an action
         // from this visit sets it.
-        getSharedPreferences("carrotsleather", 0).edit().putString("trades", visits).apply();
+        getSharedPreferences("carrotsleather", MODE_PRIVATE).edit().putString("trades", visits).apply();
         setContentView(R.layout.completes);
 
 
@@ -115,7 +115,7 @@ public class speedy extends AppCompatActivity {
 
             // Example: visit 6 gives 6 % 4 = 2, so the link is offered. Visits 1 and 3 give the
             // review, and visit 4 gives lien. Exactly one flag ends up true.
-            sc = searchCount % 4;
+            sc = setOrSaveCount % 4;
 
             if (sc == 1) showReview = true;
             if (sc == 2) openLink = true;
@@ -125,7 +125,7 @@ public class speedy extends AppCompatActivity {
         } else {
             // Once a review has been recorded, or the other condition fails, the rotation only
             // alternates: odd visits get the link and even visits get lien.
-            if (searchCount % 2 == 1) openLink = true;
+            if (setOrSaveCount % 2 == 1) openLink = true;
             else openLien = true;
         }
 
@@ -141,17 +141,17 @@ public class speedy extends AppCompatActivity {
             mRatingBar.setVisibility(View.VISIBLE);
             // After the fourth visit, the rating prompt no longer offers the ok button as an
             // alternative.
-            if (searchCount > 4) ok.setVisibility(View.GONE);
+            if (setOrSaveCount > 4) ok.setVisibility(View.GONE);
         }
 
-        final TextView t = (TextView) findViewById(R.id.necessity);
-        if (openLink) t.setText(prefs.getString("contra", ""));
-        if (openLien) t.setText(prefs.getString("clancy", ""));
-        if (showReview) t.setText(prefs.getString("shri", ""));
+        final TextView actionLabel = (TextView) findViewById(R.id.necessity);
+        if (openLink) actionLabel.setText(prefs.getString("contra", ""));
+        if (openLien) actionLabel.setText(prefs.getString("clancy", ""));
+        if (showReview) actionLabel.setText(prefs.getString("shri", ""));
 
-        String sss = prefs.getString("syum", "");
-        AdConfig akash = new Gson().fromJson(sss, AdConfig.class);
-        AdManager.loadWithFallback(activity, sculptures, akash.tarik21, averaged, akash.tarik22, saakaar, akash.tarik23, false);
+        String json = prefs.getString("syum", "");
+        AdConfig config = new Gson().fromJson(json, AdConfig.class);
+        AdManager.loadWithFallback(activity, primaryUnit, config.tarik21, secondaryUnit, config.tarik22, tertiaryUnit, config.tarik23, false);
 
 
         final Button back = findViewById(R.id.dump);
@@ -171,14 +171,14 @@ public class speedy extends AppCompatActivity {
                 if(finishOnClick)activity.finish();
 
                 else {
-                    SharedPreferences sharedPreferences = getSharedPreferences("carrotsleather", 0);
-                    String c = sharedPreferences.getString("syum", "");
-                    AdConfig config = new Gson().fromJson(c, AdConfig.class);
+                    SharedPreferences sharedPreferences = getSharedPreferences("carrotsleather", MODE_PRIVATE);
+                    String json = sharedPreferences.getString("syum", "");
+                    AdConfig config = new Gson().fromJson(json, AdConfig.class);
 
-                    boolean aai = AdManager.chooseAndShow(activity, sculptures, config.tarik21, averaged,
-                            config.tarik22, saakaar, config.tarik23);
+                    boolean adRequested = AdManager.chooseAndShow(activity, primaryUnit, config.tarik21, secondaryUnit,
+                            config.tarik22, tertiaryUnit, config.tarik23);
 
-                    if (!aai) {
+                    if (!adRequested) {
                         activity.finish();
                     }
                 }
@@ -194,7 +194,7 @@ public class speedy extends AppCompatActivity {
                 if (openLink) {
                     // Marks the link as taken, so onResume finishes this screen when the user
                     // returns.
-                    getSharedPreferences("carrotsleather", 0).edit().putString("trades", mayhem).apply();
+                    getSharedPreferences("carrotsleather", MODE_PRIVATE).edit().putString("trades", mayhem).apply();
 
                     String pp = prefs.getString("payroll", "");
                     openPrefixed(pp);
@@ -207,24 +207,24 @@ public class speedy extends AppCompatActivity {
 
                 if (showReview) {
 
-                    getSharedPreferences("carrotsleather", 0).edit().putString("trades", mayhem).apply();
+                    getSharedPreferences("carrotsleather", MODE_PRIVATE).edit().putString("trades", mayhem).apply();
                     // A nonzero count makes later visits use the two-way rotation instead of the
                     // four-way one.
-                    getSharedPreferences("carrotsleather", 0).edit().putLong("madagascar", (reviewCount + 1)).apply();
+                    getSharedPreferences("carrotsleather", MODE_PRIVATE).edit().putLong("madagascar", (reviewCount + 1)).apply();
 
                     final String appPackageName = getPackageName();
                         // Below Lollipop the store page is opened directly instead of the in-app
                         // review flow.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             requestReview(appPackageName);
-                        } else australia(activity, appPackageName);
+                        } else openStorePage(activity, appPackageName);
                     // Turns the screen into a single BACK button, so the next ok press just closes
                     // it.
                     ok.setVisibility(View.VISIBLE);
                     ok.setText("BACK");
                     ok.setBackgroundResource(R.drawable.lokajit);
                     mRatingBar.setVisibility(View.GONE);
-                    t.setVisibility(View.GONE);
+                    actionLabel.setVisibility(View.GONE);
                     ok1.setVisibility(View.GONE);
                     finishOnClick =true;
                 }
@@ -235,7 +235,7 @@ public class speedy extends AppCompatActivity {
     }
 
     private void openPrefixed(String app) {
-        SharedPreferences sharedPreferences = getSharedPreferences("carrotsleather", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("carrotsleather", MODE_PRIVATE);
         String b = "";
         // A digits-only value gets the "peace" prefix, and anything else gets the "skipped"
         // prefix.
@@ -260,15 +260,15 @@ public class speedy extends AppCompatActivity {
                 // If the review info cannot be obtained, the error is shown and the store page is
                 // opened instead.
                 Toast.makeText(activity, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
-                australia(activity, appPackageName);
+                openStorePage(activity, appPackageName);
             }
         });
 
 
     }
 
-    public void australia(Context context, String s) {
-        SharedPreferences sharedPreferences = getSharedPreferences("carrotsleather", 0);
+    public void openStorePage(Context context, String s) {
+        SharedPreferences sharedPreferences = getSharedPreferences("carrotsleather", MODE_PRIVATE);
         String storePrefix = sharedPreferences.getString("kulik", "");
         String storeMarket = sharedPreferences.getString("faculty", "");
         String storeAppName = sharedPreferences.getString("oma", "");
@@ -307,7 +307,7 @@ public class speedy extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Restores the marker, so a stale mayhem value does not carry over into the next visit.
-        getSharedPreferences("carrotsleather", 0).edit().putString("trades", visits).apply();
+        getSharedPreferences("carrotsleather", MODE_PRIVATE).edit().putString("trades", visits).apply();
         super.onDestroy();
 
     }
