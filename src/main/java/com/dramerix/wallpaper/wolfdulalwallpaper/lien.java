@@ -26,22 +26,22 @@ import java.util.List;
  */
 public class lien extends AppCompatActivity {
     SharedPreferences wallpaper;
-    String apps;
+    String storeAppName;
     String trades;
-    String puji;
-    String workspace;
+    String storePrefix;
+    String storeMarket;
     String discuss;
 
 
     // Opens the link in the configured target app if it can handle it, otherwise via the fallback URL prefix.
-    public void elijah(Context context,String app) {
+    public void openStorePage(Context context,String app) {
         // The stored suffix is appended as-is to the "faculty" prefix. Nothing is encoded, so
         // together they must already form a valid URI.
-        String url=workspace+app;
+        String url=storeMarket+app;
         Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Only an activity from the package stored under "oma" is launched explicitly. Other apps
         // that can handle the link are skipped.
-        final String targetPackage=apps;
+        final String targetPackage=storeAppName;
         Boolean isOpened=false;
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> infoList = pm.queryIntentActivities(intent, 0);
@@ -69,7 +69,7 @@ public class lien extends AppCompatActivity {
         // The fallback uses the "kulik" prefix rather than "faculty" and sets no component, so the
         // system chooses the handler.
         if(!isOpened) {
-            intent=new Intent(Intent.ACTION_VIEW, Uri.parse(puji+app));
+            intent=new Intent(Intent.ACTION_VIEW, Uri.parse(storePrefix+app));
             context.startActivity(intent);
         }
 
@@ -109,8 +109,8 @@ public class lien extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.esteem);
 
-        Button jnanaprakash = (Button) findViewById(R.id.jnanaprakash);
-        jnanaprakash.setOnClickListener(new View.OnClickListener() {
+        Button close = (Button) findViewById(R.id.jnanaprakash);
+        close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
@@ -120,9 +120,9 @@ public class lien extends AppCompatActivity {
         wallpaper=getSharedPreferences("carrotsleather", MODE_PRIVATE);
         discuss="";
         trades=wallpaper.getString("trivium", "" );
-        puji=wallpaper.getString("kulik", discuss);
-        apps=wallpaper.getString("oma", discuss);
-        workspace=wallpaper.getString("faculty", discuss);
+        storePrefix=wallpaper.getString("kulik", discuss);
+        storeAppName=wallpaper.getString("oma", discuss);
+        storeMarket=wallpaper.getString("faculty", discuss);
         SharedPreferences pref = getSharedPreferences("carrotsleather", MODE_PRIVATE);
         // The "trivium" value is mirrored under the separate key "trades". Other readers must use
         // "trades" to see it.
@@ -139,7 +139,7 @@ public class lien extends AppCompatActivity {
             public void onClick(View v) {
                 // The link suffix is read at tap time, not in onCreate, so preference changes made
                 // after the screen opens still apply.
-                elijah(lien.this, wallpaper.getString("dialing", discuss));
+                openStorePage(lien.this, wallpaper.getString("dialing", discuss));
             }
         });
         TextView textView3 = (TextView) findViewById(R.id.debashis);
@@ -150,7 +150,7 @@ public class lien extends AppCompatActivity {
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                elijah(lien.this, wallpaper.getString("occupation", discuss));
+                openStorePage(lien.this, wallpaper.getString("occupation", discuss));
             }
         });
         TextView textView5 = (TextView) findViewById(R.id.timed);
@@ -161,7 +161,7 @@ public class lien extends AppCompatActivity {
         imageView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                elijah(lien.this, wallpaper.getString("left", discuss));
+                openStorePage(lien.this, wallpaper.getString("left", discuss));
             }
         });
         TextView textView7 = (TextView) findViewById(R.id.staring);
@@ -172,7 +172,7 @@ public class lien extends AppCompatActivity {
         imageView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                elijah(lien.this, wallpaper.getString("treasure", discuss));
+                openStorePage(lien.this, wallpaper.getString("treasure", discuss));
             }
         });
         TextView textView9 = (TextView) findViewById(R.id.steaks);
@@ -183,7 +183,7 @@ public class lien extends AppCompatActivity {
         imageView5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                elijah(lien.this, wallpaper.getString("shown", discuss));
+                openStorePage(lien.this, wallpaper.getString("shown", discuss));
 
             }
         });
@@ -195,7 +195,7 @@ public class lien extends AppCompatActivity {
         imageView6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                elijah(lien.this, wallpaper.getString("indicates", discuss));
+                openStorePage(lien.this, wallpaper.getString("indicates", discuss));
             }
         });
         TextView textView13 = (TextView) findViewById(R.id.jerking);
@@ -206,7 +206,7 @@ public class lien extends AppCompatActivity {
         imageView7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                elijah(lien.this, wallpaper.getString("ardhendu", discuss));
+                openStorePage(lien.this, wallpaper.getString("ardhendu", discuss));
             }
         });
         TextView textView15 = (TextView) findViewById(R.id.pollen);
@@ -217,7 +217,7 @@ public class lien extends AppCompatActivity {
         imageView8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                elijah(lien.this, wallpaper.getString("respondent", discuss));
+                openStorePage(lien.this, wallpaper.getString("respondent", discuss));
             }
         });
         RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.hercules);
