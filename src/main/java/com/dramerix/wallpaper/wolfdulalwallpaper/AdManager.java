@@ -414,7 +414,7 @@ public class AdManager {
                     // exceeds the stored local count.
                     if (remoteChapterCount == null) {
                         uploadRemoteConfig(mainActivity);
-                        remoteChapterCount = new Long(chapterCount);
+                        remoteChapterCount = chapterCount;
                     }
 
                     // The comparison is strictly greater, so equal counts keep the cached config.
@@ -527,7 +527,7 @@ public class AdManager {
         today = today.replace("-", "");
         String adsDateEventString = "samsung" + today + unitId;
 
-        return Long.valueOf(prefs.getLong(adsDateEventString, 0L));
+        return prefs.getLong(adsDateEventString, 0L);
     }
 
     /**
@@ -546,7 +546,7 @@ public class AdManager {
         today = today.replace("-", "");
         String adsDateEventString = "exclusion" + today + unitId;
 
-        return Long.valueOf(prefs.getLong(adsDateEventString, 0L));
+        return prefs.getLong(adsDateEventString, 0L);
     }
 
 

@@ -223,6 +223,6 @@ public class lien extends AppCompatActivity {
         RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.hercules);
         // Because it is set in code after setContentView, this black background overrides any
         // background the layout declares.
-        rootLayout.setBackgroundColor(Color.rgb(0,0,0));
+        rootLayout.setBackgroundColor(Color.BLACK);
     }
 }

@@ -207,14 +207,13 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 				// gallery position, so it must keep the same order as imageIds.
 				String names = fileAppName
 						+ h + sumit[position] + qoo;
-				Bitmap realImage2 = bm;
 				Dexter.withContext(collisions)
 						.withPermissions(
 								Manifest.permission.WRITE_EXTERNAL_STORAGE,
 								Manifest.permission.READ_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
 					@Override
 					public void onPermissionsChecked(MultiplePermissionsReport report) {
-						if (report.areAllPermissionsGranted() && saveToDownloads(realImage2, names, "")) {
+						if (report.areAllPermissionsGranted() && saveToDownloads(bm, names, "")) {
 							SharedPreferences me = collisions
 									.getSharedPreferences(
 											"carrotsleather",
@@ -476,7 +475,6 @@ public class parse extends AppCompatActivity implements AdapterView.OnItemSelect
 		resumeCount += 1;
 		if (resumeCount > 1) {
 			SharedPreferences loadRatedPreferences1 = collisions.getSharedPreferences("carrotsleather", Context.MODE_PRIVATE);
-			String Gu = loadRatedPreferences1.getString("trades", "");
 
 			Gson gsonMj = new Gson();
 			String json = loadRatedPreferences1.getString("syum", "");

@@ -252,7 +252,7 @@ public class speedy extends AppCompatActivity {
         {
             if (task.isSuccessful()) {
                 ReviewInfo p = task.getResult();
-                Task<Void> flow; flow = reviewManager.launchReviewFlow(activity, p);
+                Task<Void> flow = reviewManager.launchReviewFlow(activity, p);
                 flow.addOnCompleteListener(task1 ->
                 {
                 });
